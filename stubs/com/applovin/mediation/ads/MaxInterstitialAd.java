@@ -1,0 +1,32 @@
+// Stand-in for AppLovin MAX's full-screen ad (ad service, not rebuilt here). There is no ad network:
+// loadAd finds no ad and calls no callback, isReady() is always false, showAd shows nothing.
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAdListener;
+
+public class MaxInterstitialAd {
+    private final String adUnitId;
+    private MaxAdListener listener;
+
+    public MaxInterstitialAd(String adUnitId, Activity activity) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        // No ad network: nothing is loaded.
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void showAd() {
+        // Never ready, so there is nothing to show.
+    }
+}
