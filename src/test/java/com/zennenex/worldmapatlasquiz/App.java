@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -23,23 +23,31 @@ import java.util.concurrent.TimeUnit;
 
 /** Starts the app as its launcher does and follows the screens it opens. */
 public final class App {
+    /** AsyncTask's background thread: its work runs when the main looper is idled, as on a device. */
+    private static final PausedExecutorService BACKGROUND = new PausedExecutorService();
+
     private App() {
     }
 
     /** MainActivity from the launcher, with WorldMap.zip unpacked by its own task. */
     public static MainActivity start() {
-        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        ShadowPausedAsyncTask.overrideExecutor(BACKGROUND);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            BACKGROUND.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (BACKGROUND.hasQueuedTasks());
     }
 
     public static void advance(long millis) {
+        idle();
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+        idle();
     }
 
     public static void offline() {

@@ -36,6 +36,7 @@ public class MainActivityTest {
         assertTrue(new File(data, "countryResponseAll.json").isFile());
         assertTrue(new File(data, "Que/questionaries.json").isFile());
         ProgressDialog preparing = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Preparing Data...", shadowOf(preparing).getMessage().toString());
         assertFalse(preparing.isShowing());
 
         int[] tiles = {R.id.country, R.id.rivers, R.id.mountains, R.id.wonders, R.id.pm, R.id.history, R.id.mapBtn};
