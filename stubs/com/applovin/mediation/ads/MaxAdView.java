@@ -9,16 +9,12 @@ import android.view.View;
 import com.applovin.mediation.MaxAdViewAdListener;
 
 public class MaxAdView extends View {
-    private final String adUnitId;
-    private MaxAdViewAdListener listener;
-
     public MaxAdView(String adUnitId, Context context) {
         super(context);
-        this.adUnitId = adUnitId;
     }
 
     public void setListener(MaxAdViewAdListener listener) {
-        this.listener = listener;
+        // No ad is ever loaded, so the listener is never called.
     }
 
     public void loadAd() {

@@ -12,6 +12,7 @@ import com.zennenex.worldmapatlasquiz.model.River;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
@@ -42,7 +43,7 @@ public class RiverListActivity extends AppCompatActivity {
                 rivers.add(new River(river.getString("name"), river.getString("length"), river.getString("discharge"),
                         river.getString("lat"), river.getString("lng"), river.getString("continent")));
             }
-        } catch (java.io.IOException | JSONException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
     }

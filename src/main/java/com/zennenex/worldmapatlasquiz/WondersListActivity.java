@@ -12,6 +12,7 @@ import com.zennenex.worldmapatlasquiz.model.Country3;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
@@ -43,7 +44,7 @@ public class WondersListActivity extends AppCompatActivity {
                 wonders.add(new Country3(wonder.getString("name"), wonder.getString("capital"),
                         wonder.getString("lat"), wonder.getString("lng"), wonder.getString("continent")));
             }
-        } catch (java.io.IOException | JSONException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
     }

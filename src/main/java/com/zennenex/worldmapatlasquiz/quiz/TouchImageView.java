@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -103,8 +102,7 @@ public class TouchImageView extends ImageView {
      * Fits the bitmap into the view, centred, then applies the zoom around the view's centre.
      */
     private void fit() {
-        Drawable drawable = getDrawable();
-        if (drawable == null || getWidth() == 0 || getHeight() == 0 || bitmapWidth == 0 || bitmapHeight == 0) {
+        if (getWidth() == 0 || getHeight() == 0 || bitmapWidth == 0 || bitmapHeight == 0) {
             return;
         }
         float scale = Math.min((float) getWidth() / bitmapWidth, (float) getHeight() / bitmapHeight);
