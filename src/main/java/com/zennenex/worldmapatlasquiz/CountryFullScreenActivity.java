@@ -84,7 +84,7 @@ public class CountryFullScreenActivity extends AppCompatActivity {
     public static String loadAssetJson(Context context) {
         String json = null;
         try {
-            InputStream is = context.getAssets().open("/WorldMap/countryResponseAll.json");
+            InputStream is = context.getAssets().open("WorldMap/countryResponseAll.json");
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
             is.close();
@@ -112,15 +112,15 @@ public class CountryFullScreenActivity extends AppCompatActivity {
 
         if (file.exists()) {
             String json = null;
-            try {
-                FileInputStream stream = new FileInputStream(file);
+            try (FileInputStream stream = new FileInputStream(file)) {
                 FileChannel fc = stream.getChannel();
                 MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
                 // The whole file is mapped read-only and decoded with the platform default
-                // charset, which is UTF-8 on Android. If mapping fails, json stays null.
+                // charset, which is UTF-8 on Android. If mapping fails, nothing is parsed.
                 json = Charset.defaultCharset().decode(bb).toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
 
             }
 
@@ -323,7 +323,7 @@ public class CountryFullScreenActivity extends AppCompatActivity {
         imageName = getIntent().getStringExtra("Image");
         altName = getIntent().getStringExtra("AltName");
         capital = getIntent().getStringExtra("Capital");
-        continent = getIntent().getStringExtra("SubRegion");
+        continent = getIntent().getStringExtra("Region");
         region = getIntent().getStringExtra("Region");
         subRegion = getIntent().getStringExtra("SubRegion");
         currency = getIntent().getStringExtra("Currency");
@@ -466,12 +466,13 @@ public class CountryFullScreenActivity extends AppCompatActivity {
                 List<String> latitudeRealValuesList = new ArrayList<>();
                 try {
                     // The split keeps the space added above: "46.0, 2.0" gives "46.0" and " 2.0".
-                    // With only one value, get(1) throws and longitude is not set.
+                    // With only one value, get(1) throws and longitude is left empty.
                     List<String> myList = Arrays.asList(latitudeDisplayText.split(","));
                     latitude = myList.get(0);
                     longitude = myList.get(1);
                 } catch (Exception e) {
                     e.getMessage();
+                    longitude = "";
                 }
 
                 demonymView.setText(demonym);
@@ -559,7 +560,7 @@ public class CountryFullScreenActivity extends AppCompatActivity {
                         + "\n" + "Cioc:" + cioc
                         + "\n" + "Independent:" + independent
                         + "\n\n\n" + " Download App Using This link ="
-                        + "\n\n" + "https://play.google.com/store/apps/details?id=androidx.multidex" + "\n\n"
+                        + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n"
                         + "";
 
          backArrowView.setOnClickListener(new View.OnClickListener() {

@@ -80,10 +80,8 @@ public class CountryListActivity extends AppCompatActivity {
             Log.e("Tag", "No File ");
         } else {
 
-            FileInputStream is;
             String json = null;
-            try {
-                is = new FileInputStream(f);
+            try (FileInputStream is = new FileInputStream(f)) {
                 FileChannel fc = is.getChannel();
                 // The whole file is mapped and decoded with the platform default charset, so the
                 // file must be written in that charset or non-ASCII names will decode wrongly.
@@ -96,6 +94,7 @@ public class CountryListActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("TAG", "getCategoryFiles: " + e.getMessage());
+                return;
             }
 
             JSONArray data;

@@ -83,10 +83,8 @@ public class HistoryListActivity extends AppCompatActivity {
         if (!f.exists()) {
             return;
         } else {
-            FileInputStream is;
             String json = null;
-            try {
-                is = new FileInputStream(f);
+            try (FileInputStream is = new FileInputStream(f)) {
                 FileChannel fc = is.getChannel();
                 // The file is mapped whole and decoded with the platform default charset, which
                 // must match how it was written.
@@ -99,6 +97,7 @@ public class HistoryListActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("TAG", "getCategoryFiles: " + e.getMessage());
+                return;
             }
 
             JSONArray data;

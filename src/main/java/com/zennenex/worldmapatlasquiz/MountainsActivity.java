@@ -85,13 +85,12 @@ public class MountainsActivity extends AppCompatActivity {
 
     /**
      * Reads the whole file through a read-only memory map and decodes it with the platform default
-     * charset. If the read fails, json stays null and parsing is still attempted below.
+     * charset. If the read fails, nothing is parsed and the list stays empty.
      */
     private void loadPeaks() {
         String json = null;
         File file = new File(getFilesDir() + "/WorldMap/peak.json");
-        try {
-            FileInputStream is = new FileInputStream(file);
+        try (FileInputStream is = new FileInputStream(file)) {
             FileChannel channel = is.getChannel();
             MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
 
@@ -100,7 +99,7 @@ public class MountainsActivity extends AppCompatActivity {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            json = null;
+            return;
         }
 
         try {

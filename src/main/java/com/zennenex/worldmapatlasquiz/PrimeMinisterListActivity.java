@@ -88,13 +88,12 @@ public class PrimeMinisterListActivity extends AppCompatActivity {
 
     /**
      * Reads the whole file through a read-only memory map and decodes it with the platform default
-     * charset. If the read fails, json stays null and parsing is still attempted.
+     * charset. If the read fails, nothing is parsed and the list stays empty.
      */
     private void loadLeaders() {
         String json = null;
         File file = new File(getFilesDir() + "/WorldMap/currentpm.json");
-        try {
-            FileInputStream is = new FileInputStream(file);
+        try (FileInputStream is = new FileInputStream(file)) {
             FileChannel channel = is.getChannel();
             MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
 
@@ -103,7 +102,7 @@ public class PrimeMinisterListActivity extends AppCompatActivity {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            json = null;
+            return;
         }
 
         try {

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -86,7 +87,7 @@ public class AtlasListsTest {
 
         assertEquals("France", text(details, R.id.titleText));
         assertEquals("Paris", text(details, R.id.capital));
-        assertEquals("Western Europe", text(details, R.id.country_continent));
+        assertEquals("Europe", text(details, R.id.country_continent));
         assertEquals("FR, French Republic, R\u00e9publique fran\u00e7aise", text(details, R.id.alternativeName));
         assertEquals("EUR, Euro, \u20ac", text(details, R.id.currency));
         assertEquals("fr, fra, French, fran\u00e7ais", text(details, R.id.languages));
@@ -102,6 +103,7 @@ public class AtlasListsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("Country Name:France") && shared.contains("Currency:EUR, Euro, \u20ac"));
+        assertTrue(shared, shared.contains("https://play.google.com/store/apps/details?id=com.zennenex.worldmapatlasquiz\n"));
 
         details.onBackPressed();
         ProgressDialog ads = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -145,6 +147,19 @@ public class AtlasListsTest {
         assertEquals("6.8652", map.getStringExtra("longti"));
         assertEquals("Mont Blanc", map.getStringExtra("name"));
         assertEquals("Europe", map.getStringExtra("cotinent"));
+    }
+
+    @Test
+    public void mountainsAndPrimeMinistersOpenEmptyWhenTheirFileIsMissing() {
+        MainActivity main = App.start();
+        new File(main.getFilesDir(), "WorldMap/peak.json").delete();
+        new File(main.getFilesDir(), "WorldMap/currentpm.json").delete();
+        main.findViewById(R.id.mountains).performClick();
+        MountainsActivity peaks = App.follow(App.started(main));
+        assertEquals(0, App.rows(peaks.findViewById(R.id.recyclerView)).size());
+        main.findViewById(R.id.pm).performClick();
+        PrimeMinisterListActivity leaders = App.follow(App.started(main));
+        assertEquals(0, App.rows(leaders.findViewById(R.id.recyclerView)).size());
     }
 
     @Test
