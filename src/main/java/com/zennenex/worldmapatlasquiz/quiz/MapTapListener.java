@@ -92,9 +92,9 @@ class MapTapListener implements GestureDetector.OnDoubleTapListener {
                             if (quizActivity.countDownTimer != null) {
                                 quizActivity.countDownTimer.cancel();
                             }
-                            // One bitmap per question is appended on every right answer, so
-                            // rightBitmaps.get(item.index) keeps resolving to the first batch.
-                            for (int i2 = 0; i2 < quizActivity.questions.size(); i2++) {
+                            // One bitmap per question is loaded on the first right answer; later
+                            // answers start past those already loaded and reuse them.
+                            for (int i2 = quizActivity.rightBitmaps.size(); i2 < quizActivity.questions.size(); i2++) {
                                 File file = new File(quizActivity.getFilesDir() + "/WorldMap/MapImages/", quizActivity.questions.get(i2).get("ImageName") + "_right.png");
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options), Integer.parseInt(quizActivity.questions.get(i2).get("WidthImg")), Integer.parseInt(quizActivity.questions.get(i2).get("HeightImg")), true);
@@ -113,7 +113,7 @@ class MapTapListener implements GestureDetector.OnDoubleTapListener {
                             if (quizActivity.countDownTimer != null) {
                                 quizActivity.countDownTimer.cancel();
                             }
-                            for (int i3 = 0; i3 < quizActivity.questions.size(); i3++) {
+                            for (int i3 = quizActivity.wrongBitmaps.size(); i3 < quizActivity.questions.size(); i3++) {
                                 File file2 = new File(quizActivity.getFilesDir() + "/WorldMap/MapImages/", quizActivity.questions.get(i3).get("ImageName") + "_wrong.png");
                                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                                 Bitmap bitmap2 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file2.getAbsolutePath(), options2), Integer.parseInt(quizActivity.questions.get(i3).get("WidthImg")), Integer.parseInt(quizActivity.questions.get(i3).get("HeightImg")), true);

@@ -181,7 +181,7 @@ public class QuizModuleActivity extends AppCompatActivity {
     /**
      * Resets per-question state, starts the countdown, shows questionIndex and then advances it.
      * After a pause (resumedFromPause) it ignores the argument, uses the saved timeLeftMillis
-     * field and waits 800 ms before redrawing.
+     * field and waits 800 ms before redrawing the map of the question shown.
      */
     final void startQuiz(long timeLeftMillis) {
         if (this.resumedFromPause) {
@@ -195,7 +195,11 @@ public class QuizModuleActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    renderMap();
+                    if (currentQuestionNo < 45) {
+                        renderMap();
+                    } else {
+                        renderExtraMap();
+                    }
                 }
             }, 800);
             canAnswer = true;
@@ -243,7 +247,8 @@ public class QuizModuleActivity extends AppCompatActivity {
 
     /**
      * Ticks once per second. Each tick saves the remaining time in timeLeftMillis and
-     * remainingTime so that a pause or the exit dialog can restart from it. Each tick also plays
+     * remainingTime so that a pause or the exit dialog can restart from it. The short countdown
+     * that onResume starts keeps timeLeftMillis as saved before the pause. Each tick also plays
      * the tick sound and moves the progress bar.
      */
     private void startCountdown(final long milliSeconds) {
@@ -251,7 +256,9 @@ public class QuizModuleActivity extends AppCompatActivity {
             @SuppressLint({"DefaultLocale", "SetTextI18n"})
             @Override
             public void onTick(long millisUntilFinished) {
-                QuizModuleActivity.this.timeLeftMillis = millisUntilFinished;
+                if (!resumedFromPause) {
+                    QuizModuleActivity.this.timeLeftMillis = millisUntilFinished;
+                }
                 QuizModuleActivity.this.remainingTime = millisUntilFinished;
                 // Shows only the seconds within the current minute. For example, 20999 ms shows
                 // "20", and 65000 ms would show "5".
@@ -382,8 +389,7 @@ public class QuizModuleActivity extends AppCompatActivity {
     private void loadQuestions() {
         File file = new File(getFilesDir() + "/WorldMap/Que/questionaries.json");
         String jsonString;
-        try {
-            FileInputStream stream = new FileInputStream(file);
+        try (FileInputStream stream = new FileInputStream(file)) {
             FileChannel channel = stream.getChannel();
             MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
             jsonString = Charset.defaultCharset().decode(buffer).toString();
@@ -553,7 +559,7 @@ public class QuizModuleActivity extends AppCompatActivity {
     /**
      * onPreExecute runs on the UI thread and copies pinData into fresh MapItems, all NORMAL. The
      * background step loads each item's image and the map background. onPostExecute draws the map
-     * once anything has loaded.
+     * once anything has loaded, if the question shown is on it.
      */
     public class LoadMapItemsTask extends AsyncTask<String, Void, Void> {
         @Override
@@ -610,7 +616,7 @@ public class QuizModuleActivity extends AppCompatActivity {
                     ready = true;
                 }
             }
-            if (ready) {
+            if (ready && currentQuestionNo < 45) {
                 renderMap();
             }
         }
@@ -670,7 +676,7 @@ public class QuizModuleActivity extends AppCompatActivity {
                     ready = true;
                 }
             }
-            if (ready) {
+            if (ready && currentQuestionNo >= 45) {
                 renderExtraMap();
             }
         }
@@ -801,10 +807,15 @@ public class QuizModuleActivity extends AppCompatActivity {
     }
 
     /**
-     * Any exception from creating or starting the player is swallowed.
+     * Releases the previous player first. Any exception from creating or starting the player is
+     * swallowed.
      */
     final void playEffectSound(String path) {
         try {
+            if (effectPlayer != null) {
+                effectPlayer.release();
+                effectPlayer = null;
+            }
             File file = new File(path);
             if (file.exists()) {
                 effectPlayer = MediaPlayer.create(this, Uri.fromFile(file));

@@ -89,9 +89,9 @@ class ZoomTapRunnable implements Runnable {
                     if (tapListener.quizActivity.countDownTimer != null) {
                         tapListener.quizActivity.countDownTimer.cancel();
                     }
-                    // Bitmaps are appended on every right answer, so
-                    // extraRightBitmaps.get(item.index) keeps resolving to the first batch.
-                    for (int i2 = 0; i2 < tapListener.quizActivity.extraQuestions.size(); i2++) {
+                    // Bitmaps are loaded on the first right answer; later answers start past
+                    // those already loaded and reuse them.
+                    for (int i2 = tapListener.quizActivity.extraRightBitmaps.size(); i2 < tapListener.quizActivity.extraQuestions.size(); i2++) {
                         File file = new File(tapListener.quizActivity.getFilesDir() + "/WorldMap/MapImages/", tapListener.quizActivity.extraQuestions.get(i2).get("ImageName") + "_right.png");
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options), Integer.parseInt(tapListener.quizActivity.extraQuestions.get(i2).get("WidthImg")), Integer.parseInt(tapListener.quizActivity.extraQuestions.get(i2).get("HeightImg")), true);
@@ -109,7 +109,7 @@ class ZoomTapRunnable implements Runnable {
                     if (tapListener.quizActivity.countDownTimer != null) {
                         tapListener.quizActivity.countDownTimer.cancel();
                     }
-                    for (int i6 = 0; i6 < tapListener.quizActivity.extraQuestions.size(); i6++) {
+                    for (int i6 = tapListener.quizActivity.extraWrongBitmaps.size(); i6 < tapListener.quizActivity.extraQuestions.size(); i6++) {
                         File file = new File(tapListener.quizActivity.getFilesDir() + "/WorldMap/MapImages/", tapListener.quizActivity.extraQuestions.get(i6).get("ImageName") + "_wrong.png");
                         BitmapFactory.Options options2 = new BitmapFactory.Options();
                         Bitmap bitmap2 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options2), Integer.parseInt(tapListener.quizActivity.extraQuestions.get(i6).get("WidthImg")), Integer.parseInt(tapListener.quizActivity.extraQuestions.get(i6).get("HeightImg")), true);

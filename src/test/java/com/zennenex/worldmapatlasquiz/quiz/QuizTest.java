@@ -22,7 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,8 +34,10 @@ import java.nio.file.Files;
 public class QuizTest {
     private static final int OCEAN = 0xFF4FC3F7;
 
+    private ActivityController<QuizModuleActivity> quizController;
+
     /** Home, map tile, start, the given size in the spinner, OK: the quiz as the app opens it. */
-    private static QuizModuleActivity startQuiz(int size) {
+    private QuizModuleActivity startQuiz(int size) {
         MainActivity main = App.start();
         main.findViewById(R.id.mapBtn).performClick();
         QuizDeisgnActivity design = App.follow(App.started(main));
@@ -50,9 +54,14 @@ public class QuizTest {
         dialog.findViewById(R.id.ok).performClick();
         Intent intent = App.started(design);
         assertEquals(size, intent.getIntExtra("size", 0));
-        QuizModuleActivity quiz = App.follow(intent);
+        quizController = Robolectric.buildActivity(QuizModuleActivity.class, intent).setup();
+        QuizModuleActivity quiz = quizController.get();
         App.advance(700);
         return quiz;
+    }
+
+    private static Bitmap drawn(QuizModuleActivity quiz) {
+        return ((BitmapDrawable) ((TouchImageView) quiz.findViewById(R.id.touchImageView)).getDrawable()).getBitmap();
     }
 
     private static String text(QuizModuleActivity quiz, int id) {
@@ -111,7 +120,7 @@ public class QuizTest {
         QuizModuleActivity quiz = startQuiz(10);
         assertEquals("1/10", text(quiz, R.id.QuestionTvCount));
         JSONObject asked = asked(quiz);
-        Bitmap drawn = ((BitmapDrawable) ((TouchImageView) quiz.findViewById(R.id.touchImageView)).getDrawable()).getBitmap();
+        Bitmap drawn = drawn(quiz);
         assertEquals(1080, drawn.getWidth());
         int pin = drawn.getPixel(asked.getInt("XPosImg") + asked.getInt("WidthImg") / 2, asked.getInt("YPosImg") + asked.getInt("HeightImg") / 2);
         assertNotEquals(OCEAN, pin);
@@ -165,17 +174,37 @@ public class QuizTest {
     }
 
     @Test
-    public void questionsFrom45AreJudgedOnTheExtraMap() throws Exception {
+    public void questionsFrom45AreJudgedOnTheExtraMapWhichAResumeRedraws() throws Exception {
         QuizModuleActivity quiz = startQuiz(50);
         while (asked(quiz).getInt("No") < 45) {
             tapRegion(quiz, asked(quiz));
             App.advance(3000);
         }
+        int askedNo = asked(quiz).getInt("No"), wrong = quiz.wrongCount;
+        quizController.pause().resume();
+        App.advance(1000);
+        assertEquals(askedNo, asked(quiz).getInt("No"));
+        assertEquals(wrong, quiz.wrongCount);
+        Bitmap shown = drawn(quiz);
+        quiz.renderExtraMap();
+        assertTrue(shown.sameAs(drawn(quiz)));
+
         int right = quiz.correctCount;
         tapRegion(quiz, asked(quiz));
         assertEquals("Right Answer", feedback(quiz));
         App.advance(3000);
         assertEquals(right + 1, quiz.correctCount);
+
+        // Right then two wrong answers on the extra map: the region images load once, not per answer.
+        for (int extraAnswers = 1; extraAnswers < 4; ) {
+            boolean extra = asked(quiz).getInt("No") >= 45;
+            tapRegion(quiz, extra && extraAnswers >= 2 ? otherRegion(quiz) : asked(quiz));
+            App.advance(3000);
+            extraAnswers += extra ? 1 : 0;
+        }
+        assertEquals(quiz.extraQuestions.size(), quiz.extraRightBitmaps.size());
+        assertEquals(quiz.extraQuestions.size(), quiz.extraWrongBitmaps.size());
+        assertEquals(quiz.questions.size(), quiz.rightBitmaps.size());
     }
 
     @Test
