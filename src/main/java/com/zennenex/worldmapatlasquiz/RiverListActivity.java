@@ -34,8 +34,7 @@ public class RiverListActivity extends AppCompatActivity {
      * A missing file or a missing key ends loading and keeps the rivers read so far.
      */
     private void loadRivers() {
-        try {
-            FileChannel channel = new FileInputStream(new File(getFilesDir() + "/WorldMap/river.json")).getChannel();
+        try (FileChannel channel = new FileInputStream(new File(getFilesDir() + "/WorldMap/river.json")).getChannel()) {
             MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
             JSONArray array = new JSONObject(Charset.defaultCharset().decode(buffer).toString()).getJSONArray("river");
             for (int i = 0; i < array.length(); i++) {

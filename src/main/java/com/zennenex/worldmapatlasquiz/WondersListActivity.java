@@ -35,8 +35,7 @@ public class WondersListActivity extends AppCompatActivity {
      * A missing file or a missing key ends loading and keeps the wonders read so far.
      */
     private void loadWonders() {
-        try {
-            FileChannel channel = new FileInputStream(new File(getFilesDir() + "/WorldMap/wonders.json")).getChannel();
+        try (FileChannel channel = new FileInputStream(new File(getFilesDir() + "/WorldMap/wonders.json")).getChannel()) {
             MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
             JSONArray array = new JSONObject(Charset.defaultCharset().decode(buffer).toString()).getJSONArray("wonders");
             for (int i = 0; i < array.length(); i++) {
