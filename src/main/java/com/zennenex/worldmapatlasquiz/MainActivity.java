@@ -31,6 +31,9 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.zennenex.worldmapatlasquiz.model.AppPrefs;
 import com.zennenex.worldmapatlasquiz.quiz.QuizDeisgnActivity;
 
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -153,11 +156,11 @@ public class MainActivity extends AppCompatActivity {
         try {
             inputStream = assetManager.open(zipAssetName); File zipFile = copyStreamToFile(inputStream, outputName);
             try {
-                d.a.a.a_2 zFile = new d.a.a.a_2(zipFile);
-                if (zFile.e()) { zFile.g(password.toCharArray()); }
+                ZipFile zFile = new ZipFile(zipFile);
+                if (zFile.isEncrypted()) { zFile.setPassword(password.toCharArray()); }
                 // isExtracted turns true only if the calls above return without throwing. Either
                 // exception type is logged, and the result is false.
-                zFile.c(this.getFilesDir() + "/"); isExtracted = true; } catch (d.a.a.c.a_2 e) {
+                zFile.extractAll(this.getFilesDir() + "/"); isExtracted = true; } catch (ZipException e) {
                 Log.e("error", e.getMessage());} } catch (IOException e) { Log.e("error", e.getMessage()); } return isExtracted; }
     @Override
     public void onBackPressed() {
