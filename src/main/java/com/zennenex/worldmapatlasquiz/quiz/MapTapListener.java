@@ -43,13 +43,13 @@ class MapTapListener implements GestureDetector.OnDoubleTapListener {
         String answerTag = "";
         if (quizActivity.canAnswer) {
             if (quizActivity.currentQuestionNo < 45) {
-                float[] fArr = new float[9];
+                float[] values = new float[9];
                 // Maps the view tap into bitmap coordinates: values[2] and values[5] are the
                 // translation, values[0] and values[4] the scale. For example, x 500 with
                 // translation -100 and scale 2 gives (500 + 100) / 2 = 300.
-                quizActivity.mapView.getMatrix1().getValues(fArr);
-                quizActivity.tapX = (int) ((e.getX() - fArr[2]) / fArr[0]);
-                quizActivity.tapY = (int) ((e.getY() - fArr[5]) / fArr[4]);
+                quizActivity.mapView.getMatrix1().getValues(values);
+                quizActivity.tapX = (int) ((e.getX() - values[2]) / values[0]);
+                quizActivity.tapY = (int) ((e.getY() - values[5]) / values[4]);
 
                 // Find the tag of the item that contains the tap point
                 for (MapItem item : quizActivity.mapItems) {
@@ -94,10 +94,10 @@ class MapTapListener implements GestureDetector.OnDoubleTapListener {
                             }
                             // One bitmap per question is loaded on the first right answer; later
                             // answers start past those already loaded and reuse them.
-                            for (int i2 = quizActivity.rightBitmaps.size(); i2 < quizActivity.questions.size(); i2++) {
-                                File file = new File(quizActivity.getFilesDir() + "/WorldMap/MapImages/", quizActivity.questions.get(i2).get("ImageName") + "_right.png");
+                            for (int i = quizActivity.rightBitmaps.size(); i < quizActivity.questions.size(); i++) {
+                                File file = new File(quizActivity.getFilesDir() + "/WorldMap/MapImages/", quizActivity.questions.get(i).get("ImageName") + "_right.png");
                                 BitmapFactory.Options options = new BitmapFactory.Options();
-                                Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options), Integer.parseInt(quizActivity.questions.get(i2).get("WidthImg")), Integer.parseInt(quizActivity.questions.get(i2).get("HeightImg")), true);
+                                Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options), Integer.parseInt(quizActivity.questions.get(i).get("WidthImg")), Integer.parseInt(quizActivity.questions.get(i).get("HeightImg")), true);
                                 quizActivity.rightBitmaps.add(bitmap);
                             }
                             // The highlight appears after 500 ms and the next question after 3000
@@ -113,11 +113,11 @@ class MapTapListener implements GestureDetector.OnDoubleTapListener {
                             if (quizActivity.countDownTimer != null) {
                                 quizActivity.countDownTimer.cancel();
                             }
-                            for (int i3 = quizActivity.wrongBitmaps.size(); i3 < quizActivity.questions.size(); i3++) {
-                                File file2 = new File(quizActivity.getFilesDir() + "/WorldMap/MapImages/", quizActivity.questions.get(i3).get("ImageName") + "_wrong.png");
-                                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                                Bitmap bitmap2 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file2.getAbsolutePath(), options2), Integer.parseInt(quizActivity.questions.get(i3).get("WidthImg")), Integer.parseInt(quizActivity.questions.get(i3).get("HeightImg")), true);
-                                quizActivity.wrongBitmaps.add(bitmap2);
+                            for (int i = quizActivity.wrongBitmaps.size(); i < quizActivity.questions.size(); i++) {
+                                File file = new File(quizActivity.getFilesDir() + "/WorldMap/MapImages/", quizActivity.questions.get(i).get("ImageName") + "_wrong.png");
+                                BitmapFactory.Options options = new BitmapFactory.Options();
+                                Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options), Integer.parseInt(quizActivity.questions.get(i).get("WidthImg")), Integer.parseInt(quizActivity.questions.get(i).get("HeightImg")), true);
+                                quizActivity.wrongBitmaps.add(bitmap);
                             }
                             new Handler().postDelayed(new WrongAnswerRunnable(this, item), 400);
                             new Handler().postDelayed(new AfterWrongRunnable(this), 3000);

@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -461,8 +460,8 @@ public class QuizModuleActivity extends AppCompatActivity {
                     extraQuestions.add(pinQuestionMap);
                 }
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -699,9 +698,8 @@ public class QuizModuleActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_quizmodule);
         setupInterstitialAd();
         RelativeLayout relativeLayout = findViewById(R.id.relatives);
@@ -712,10 +710,9 @@ public class QuizModuleActivity extends AppCompatActivity {
         questionCounter = findViewById(R.id.QuestionTvCount);
         progressBar = findViewById(R.id.circularProgressBar);
         // These lists must exist before loadQuestions and the loader tasks fill them.
-        mapItems = new java.util.ArrayList<>();
-        pinData = new java.util.ArrayList<>();
-        extraPinData = new java.util.ArrayList<>();
-        getResources();
+        mapItems = new ArrayList<>();
+        pinData = new ArrayList<>();
+        extraPinData = new ArrayList<>();
         questions = new ArrayList<>();
         extraQuestions = new ArrayList<>();
         getScreenSizeString(this);
@@ -724,7 +721,6 @@ public class QuizModuleActivity extends AppCompatActivity {
         new LoadPinDataTask().execute();
         screenSize = new Point();
         getWindowManager().getDefaultDisplay().getSize(screenSize);
-        new Rect();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         mapHeight = displayMetrics.heightPixels;
@@ -762,20 +758,17 @@ public class QuizModuleActivity extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
-        CountDownTimer countDownTimer = this.countDownTimer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            this.countDownTimer = null;
+            countDownTimer = null;
         }
-        MediaPlayer mediaPlayer = tickPlayer;
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
+        if (tickPlayer != null) {
+            tickPlayer.stop();
             tickPlayer.release();
             tickPlayer = null;
         }
-        MediaPlayer mediaPlayer2 = effectPlayer;
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.stop();
+        if (effectPlayer != null) {
+            effectPlayer.stop();
             effectPlayer.release();
             effectPlayer = null;
         }
@@ -832,27 +825,23 @@ public class QuizModuleActivity extends AppCompatActivity {
      */
     @Override
     protected void onPause() {
-        String str = "TAG";
-        CountDownTimer countDownTimer = this.countDownTimer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            this.countDownTimer = null;
+            countDownTimer = null;
         }
-        MediaPlayer mediaPlayer = tickPlayer;
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
+        if (tickPlayer != null) {
+            tickPlayer.stop();
             tickPlayer.release();
             tickPlayer = null;
         }
-        MediaPlayer mediaPlayer2 = effectPlayer;
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.stop();
+        if (effectPlayer != null) {
+            effectPlayer.stop();
             effectPlayer.release();
             effectPlayer = null;
         }
         this.paused = true;
         this.questionIndex = this.currentIndex;
-        Log.e(str, "onPause: ");
+        Log.e("TAG", "onPause: ");
         super.onPause();
     }
 
@@ -865,10 +854,9 @@ public class QuizModuleActivity extends AppCompatActivity {
         this.resumeCount++;
         try {
             if (this.paused) {
-                CountDownTimer countDownTimer = this.countDownTimer;
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
-                    this.countDownTimer = null;
+                    countDownTimer = null;
                 }
                 startCountdown(this.timeLeftMillis / 1000);
                 this.resumedFromPause = true;
@@ -941,8 +929,8 @@ public class QuizModuleActivity extends AppCompatActivity {
      */
     public Bitmap drawPinOverlay(Bitmap bitmap, int width, int height, int state) {
 
-        Bitmap bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap1);
+        Bitmap overlay = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(overlay);
         if (state != MapItemState.NORMAL) {
             // Draw the original bitmap as it is
             canvas.drawBitmap(bitmap, 0, 0, null);
@@ -960,7 +948,7 @@ public class QuizModuleActivity extends AppCompatActivity {
 
         canvas.drawBitmap(pinBitmap, pinX, pinY, null);
 
-        return bitmap1;
+        return overlay;
     }
 
     /**
@@ -1005,9 +993,9 @@ public class QuizModuleActivity extends AppCompatActivity {
      * and every item image must be non-null, and colorImage must be set for the other states.
      */
     public void renderMap() {
-        Bitmap resultBitmap2 = Bitmap.createBitmap(mapBitmap.getWidth(), mapBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas1 = new Canvas(resultBitmap2);
-        canvas1.drawBitmap(mapBitmap, 0, 0, null);
+        Bitmap frame = Bitmap.createBitmap(mapBitmap.getWidth(), mapBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.drawBitmap(mapBitmap, 0, 0, null);
 
         for (MapItem item : mapItems) {
             int width = item.getWidth();
@@ -1015,8 +1003,8 @@ public class QuizModuleActivity extends AppCompatActivity {
             int posX = item.getPosX();
             int posY = item.getPosY();
             int state = item.getState();
-            Bitmap mapImage2 = item.getImage();
-            Bitmap scaledMapImage = Bitmap.createScaledBitmap(mapImage2, width, height, false);
+            Bitmap itemImage = item.getImage();
+            Bitmap scaledMapImage = Bitmap.createScaledBitmap(itemImage, width, height, false);
             Bitmap resultBitmap;
             if (state == MapItemState.NORMAL || state == MapItemState.SELECTED) {
                 resultBitmap = drawPinOverlay(scaledMapImage, width, height, state);
@@ -1026,18 +1014,18 @@ public class QuizModuleActivity extends AppCompatActivity {
                 resultBitmap = applyMask(scaledMapImage, scaledColorBitmap);
                 resultBitmap = Bitmap.createScaledBitmap(resultBitmap, width, height, false);
             }
-            canvas1.drawBitmap(resultBitmap, posX, posY, null);
+            canvas.drawBitmap(resultBitmap, posX, posY, null);
         }
-        mapView.setImageBitmap(resultBitmap2);
+        mapView.setImageBitmap(frame);
     }
 
     /**
      * Same as renderMap, for extraMapItems.
      */
     public void renderExtraMap() {
-        Bitmap resultBitmap2 = Bitmap.createBitmap(mapBitmap.getWidth(), mapBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas1 = new Canvas(resultBitmap2);
-        canvas1.drawBitmap(mapBitmap, 0, 0, null);
+        Bitmap frame = Bitmap.createBitmap(mapBitmap.getWidth(), mapBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.drawBitmap(mapBitmap, 0, 0, null);
 
         for (MapItem item : extraMapItems) {
             int width = item.getWidth();
@@ -1045,8 +1033,8 @@ public class QuizModuleActivity extends AppCompatActivity {
             int posX = item.getPosX();
             int posY = item.getPosY();
             int state = item.getState();
-            Bitmap mapImage2 = item.getImage();
-            Bitmap scaledMapImage = Bitmap.createScaledBitmap(mapImage2, width, height, false);
+            Bitmap itemImage = item.getImage();
+            Bitmap scaledMapImage = Bitmap.createScaledBitmap(itemImage, width, height, false);
             Bitmap resultBitmap;
             if (state == MapItemState.NORMAL || state == MapItemState.SELECTED) {
                 resultBitmap = drawPinOverlay(scaledMapImage, width, height, state);
@@ -1056,8 +1044,8 @@ public class QuizModuleActivity extends AppCompatActivity {
                 resultBitmap = applyMask(scaledMapImage, scaledColorBitmap);
                 resultBitmap = Bitmap.createScaledBitmap(resultBitmap, width, height, false);
             }
-            canvas1.drawBitmap(resultBitmap, posX, posY, null);
+            canvas.drawBitmap(resultBitmap, posX, posY, null);
         }
-        mapView.setImageBitmap(resultBitmap2);
+        mapView.setImageBitmap(frame);
     }
 }

@@ -23,8 +23,8 @@ class RightAnswerRunnable implements Runnable {
     @Override
     public void run() {
         tapListener.quizActivity.playEffectSound(tapListener.quizActivity.getFilesDir() + "/WorldMap/sound/applause.mp3");
-        Bitmap bitmap = Bitmap.createBitmap(tapListener.quizActivity.mapBitmap.getWidth(), tapListener.quizActivity.mapBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
+        Bitmap frame = Bitmap.createBitmap(tapListener.quizActivity.mapBitmap.getWidth(), tapListener.quizActivity.mapBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
         canvas.drawBitmap(tapListener.quizActivity.mapBitmap, 0.0f, 0.0f, null);
         int width = this.item.width;
         int height = this.item.height;
@@ -33,23 +33,23 @@ class RightAnswerRunnable implements Runnable {
         int state = this.item.state;
         String name = this.item.name;
         Bitmap scaledImage = Bitmap.createScaledBitmap(tapListener.quizActivity.rightBitmaps.get(this.item.index), width, height, false);
-        Bitmap bitmap2;
+        Bitmap itemBitmap;
         // A name in failedItems turns the item FILLED, with the right bitmap as its colour image
         // and the question's ExtraName as its colour name.
         if (tapListener.quizActivity.failedItems.contains(name)) {
             tapListener.quizActivity.mapItems.get(this.item.index).setState(MapItemState.FILLED);
             tapListener.quizActivity.mapItems.get(this.item.index).setColorImage(tapListener.quizActivity.rightBitmaps.get(this.item.index));
             tapListener.quizActivity.mapItems.get(this.item.index).setColorName(tapListener.quizActivity.questions.get(this.item.index).get("ExtraName"));
-            bitmap2 = tapListener.quizActivity.applyMask(scaledImage, Bitmap.createScaledBitmap(tapListener.quizActivity.rightBitmaps.get(this.item.index), width, height, false));
-            bitmap2 = Bitmap.createScaledBitmap(bitmap2, width, height, false);
+            itemBitmap = tapListener.quizActivity.applyMask(scaledImage, Bitmap.createScaledBitmap(tapListener.quizActivity.rightBitmaps.get(this.item.index), width, height, false));
+            itemBitmap = Bitmap.createScaledBitmap(itemBitmap, width, height, false);
         } else if (state != MapItemState.FILLED) {
-            bitmap2 = tapListener.quizActivity.drawPinOverlay(scaledImage, width, height, state);
+            itemBitmap = tapListener.quizActivity.drawPinOverlay(scaledImage, width, height, state);
         } else {
-            bitmap2 = tapListener.quizActivity.applyMask(scaledImage, Bitmap.createScaledBitmap(tapListener.quizActivity.rightBitmaps.get(this.item.index), width, height, false));
-            bitmap2 = Bitmap.createScaledBitmap(bitmap2, width, height, false);
+            itemBitmap = tapListener.quizActivity.applyMask(scaledImage, Bitmap.createScaledBitmap(tapListener.quizActivity.rightBitmaps.get(this.item.index), width, height, false));
+            itemBitmap = Bitmap.createScaledBitmap(itemBitmap, width, height, false);
         }
-        canvas.drawBitmap(bitmap2, (float) posX, (float) posY, null);
-        tapListener.quizActivity.mapView.setImageBitmap(bitmap);
+        canvas.drawBitmap(itemBitmap, posX, posY, null);
+        tapListener.quizActivity.mapView.setImageBitmap(frame);
         // Runs after drawing, so any FILLED state set above lasts only for this frame.
         tapListener.quizActivity.mapItems.get(this.item.index).setState(MapItemState.NORMAL);
     }

@@ -91,10 +91,10 @@ class ZoomTapRunnable implements Runnable {
                     }
                     // Bitmaps are loaded on the first right answer; later answers start past
                     // those already loaded and reuse them.
-                    for (int i2 = tapListener.quizActivity.extraRightBitmaps.size(); i2 < tapListener.quizActivity.extraQuestions.size(); i2++) {
-                        File file = new File(tapListener.quizActivity.getFilesDir() + "/WorldMap/MapImages/", tapListener.quizActivity.extraQuestions.get(i2).get("ImageName") + "_right.png");
+                    for (int i = tapListener.quizActivity.extraRightBitmaps.size(); i < tapListener.quizActivity.extraQuestions.size(); i++) {
+                        File file = new File(tapListener.quizActivity.getFilesDir() + "/WorldMap/MapImages/", tapListener.quizActivity.extraQuestions.get(i).get("ImageName") + "_right.png");
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options), Integer.parseInt(tapListener.quizActivity.extraQuestions.get(i2).get("WidthImg")), Integer.parseInt(tapListener.quizActivity.extraQuestions.get(i2).get("HeightImg")), true);
+                        Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options), Integer.parseInt(tapListener.quizActivity.extraQuestions.get(i).get("WidthImg")), Integer.parseInt(tapListener.quizActivity.extraQuestions.get(i).get("HeightImg")), true);
                         tapListener.quizActivity.extraRightBitmaps.add(bitmap);
                     }
                     // The highlight appears after 500 ms and the next question after 3000 ms.
@@ -109,11 +109,11 @@ class ZoomTapRunnable implements Runnable {
                     if (tapListener.quizActivity.countDownTimer != null) {
                         tapListener.quizActivity.countDownTimer.cancel();
                     }
-                    for (int i6 = tapListener.quizActivity.extraWrongBitmaps.size(); i6 < tapListener.quizActivity.extraQuestions.size(); i6++) {
-                        File file = new File(tapListener.quizActivity.getFilesDir() + "/WorldMap/MapImages/", tapListener.quizActivity.extraQuestions.get(i6).get("ImageName") + "_wrong.png");
-                        BitmapFactory.Options options2 = new BitmapFactory.Options();
-                        Bitmap bitmap2 = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options2), Integer.parseInt(tapListener.quizActivity.extraQuestions.get(i6).get("WidthImg")), Integer.parseInt(tapListener.quizActivity.extraQuestions.get(i6).get("HeightImg")), true);
-                        tapListener.quizActivity.extraWrongBitmaps.add(bitmap2);
+                    for (int i = tapListener.quizActivity.extraWrongBitmaps.size(); i < tapListener.quizActivity.extraQuestions.size(); i++) {
+                        File file = new File(tapListener.quizActivity.getFilesDir() + "/WorldMap/MapImages/", tapListener.quizActivity.extraQuestions.get(i).get("ImageName") + "_wrong.png");
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options), Integer.parseInt(tapListener.quizActivity.extraQuestions.get(i).get("WidthImg")), Integer.parseInt(tapListener.quizActivity.extraQuestions.get(i).get("HeightImg")), true);
+                        tapListener.quizActivity.extraWrongBitmaps.add(bitmap);
                     }
                     // The highlight appears after 400 ms and the next question after 3000 ms.
                     new Handler().postDelayed(new ZoomWrongAnswerRunnable(this, mapItem), 400);

@@ -23,8 +23,8 @@ class ZoomWrongAnswerRunnable implements Runnable {
     @Override
     public void run() {
         zoomTap.tapListener.quizActivity.playEffectSound(zoomTap.tapListener.quizActivity.getFilesDir() + "/WorldMap/sound/wrongss.mp3");
-        Bitmap bitmap = Bitmap.createBitmap(zoomTap.tapListener.quizActivity.mapBitmap.getWidth(), zoomTap.tapListener.quizActivity.mapBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
+        Bitmap frame = Bitmap.createBitmap(zoomTap.tapListener.quizActivity.mapBitmap.getWidth(), zoomTap.tapListener.quizActivity.mapBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
         canvas.drawBitmap(zoomTap.tapListener.quizActivity.mapBitmap, 0.0f, 0.0f, null);
         int width = item.width;
         int height = item.height;
@@ -33,23 +33,23 @@ class ZoomWrongAnswerRunnable implements Runnable {
         int state = item.state;
         String name = item.name;
         Bitmap scaledImage = Bitmap.createScaledBitmap(zoomTap.tapListener.quizActivity.extraWrongBitmaps.get(item.index), width, height, false);
-        Bitmap bitmap2;
+        Bitmap itemBitmap;
         // A name in failedItems turns the item FILLED, with the wrong bitmap as its colour image
         // and ExtraName as its colour name, for this frame only.
         if (zoomTap.tapListener.quizActivity.failedItems.contains(name)) {
             zoomTap.tapListener.quizActivity.extraMapItems.get(item.index).setState(MapItemState.FILLED);
             zoomTap.tapListener.quizActivity.extraMapItems.get(item.index).setColorImage(zoomTap.tapListener.quizActivity.extraWrongBitmaps.get(item.index));
             zoomTap.tapListener.quizActivity.extraMapItems.get(item.index).setColorName(zoomTap.tapListener.quizActivity.extraQuestions.get(item.index).get("ExtraName"));
-            bitmap2 = zoomTap.tapListener.quizActivity.applyMask(scaledImage, Bitmap.createScaledBitmap(zoomTap.tapListener.quizActivity.extraWrongBitmaps.get(item.index), width, height, false));
-            bitmap2 = Bitmap.createScaledBitmap(bitmap2, width, height, false);
+            itemBitmap = zoomTap.tapListener.quizActivity.applyMask(scaledImage, Bitmap.createScaledBitmap(zoomTap.tapListener.quizActivity.extraWrongBitmaps.get(item.index), width, height, false));
+            itemBitmap = Bitmap.createScaledBitmap(itemBitmap, width, height, false);
         } else if (state != MapItemState.FILLED) {
-            bitmap2 = zoomTap.tapListener.quizActivity.drawPinOverlay(scaledImage, width, height, state);
+            itemBitmap = zoomTap.tapListener.quizActivity.drawPinOverlay(scaledImage, width, height, state);
         } else {
-            bitmap2 = zoomTap.tapListener.quizActivity.applyMask(scaledImage, Bitmap.createScaledBitmap(zoomTap.tapListener.quizActivity.extraWrongBitmaps.get(item.index), width, height, false));
-            bitmap2 = Bitmap.createScaledBitmap(bitmap2, width, height, false);
+            itemBitmap = zoomTap.tapListener.quizActivity.applyMask(scaledImage, Bitmap.createScaledBitmap(zoomTap.tapListener.quizActivity.extraWrongBitmaps.get(item.index), width, height, false));
+            itemBitmap = Bitmap.createScaledBitmap(itemBitmap, width, height, false);
         }
-        canvas.drawBitmap(bitmap2, (float) posX, (float) posY, null);
-        zoomTap.tapListener.quizActivity.mapView.setImageBitmap(bitmap);
+        canvas.drawBitmap(itemBitmap, posX, posY, null);
+        zoomTap.tapListener.quizActivity.mapView.setImageBitmap(frame);
         zoomTap.tapListener.quizActivity.extraMapItems.get(item.index).setState(MapItemState.NORMAL);
     }
 }
