@@ -121,29 +121,6 @@ public class CountryListActivity extends AppCompatActivity {
                             jObject.optString("cioc"), jObject.optString("independent")
                     );
 
-                    jObject.optString("name");
-                    jObject.optString("capital");
-                    jObject.optString("flags");
-                    jObject.optString("altSpellings");
-                    jObject.optString("region");
-                    jObject.optString("continent");
-                    jObject.optString("currencies");
-                    jObject.optString("gini");
-                    jObject.optString("languages");
-                    jObject.optString("population");
-                    jObject.optString("area");
-                    jObject.optString("borders");
-                    jObject.optString("callingCodes");
-                    jObject.optString("latlng");
-                    jObject.optString("demonym");
-                    jObject.optString("timezones");
-                    jObject.optString("nativeName");
-                    jObject.optString("numericCode");
-                    jObject.optString("regionalBlocs");
-                    jObject.optString("topLevelDomain");
-                    jObject.optString("cioc");
-                    jObject.optString("independent");
-
                     countries.add(country);
                 }
 

@@ -66,7 +66,7 @@ public class HistoryListActivity extends AppCompatActivity {
     /**
      * Dismisses the loading dialog and binds the full record list in a single column.
      */
-    private void showHistories(List<CountryRecord> bookmarks) {
+    private void showHistories(List<CountryRecord> records) {
         loadingDialog.dismiss();
         adapter = new WikipediaAdapter(this, histories);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
@@ -123,29 +123,6 @@ public class HistoryListActivity extends AppCompatActivity {
                             jObject.optString("currencies"), jObject.optString("languages"), jObject.optString("flags"),
                             jObject.optString("regionalBlocs"), jObject.optString("cioc"), jObject.optString("independent")
                     );
-
-                    jObject.optString("name");
-                    jObject.optString("capital");
-                    jObject.optString("flags");
-                    jObject.optString("altSpellings");
-                    jObject.optString("region");
-                    jObject.optString("continent");
-                    jObject.optString("currencies");
-                    jObject.optString("gini");
-                    jObject.optString("languages");
-                    jObject.optString("population");
-                    jObject.optString("area");
-                    jObject.optString("borders");
-                    jObject.optString("callingCodes");
-                    jObject.optString("latlng");
-                    jObject.optString("demonym");
-                    jObject.optString("timezones");
-                    jObject.optString("nativeName");
-                    jObject.optString("numericCode");
-                    jObject.optString("regionalBlocs");
-                    jObject.optString("topLevelDomain");
-                    jObject.optString("cioc");
-                    jObject.optString("independent");
 
                     histories.add(country);
                 }

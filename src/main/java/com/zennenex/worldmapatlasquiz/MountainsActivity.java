@@ -73,12 +73,12 @@ public class MountainsActivity extends AppCompatActivity {
     /**
      * The adapter gets the passed list itself, while search reads only the copy made here.
      */
-    private void showPeaks(List<Mountain> leaders) {
+    private void showPeaks(List<Mountain> peaks) {
 
         peakCopy = new ArrayList<>();
-        peakCopy.addAll(leaders);
+        peakCopy.addAll(peaks);
 
-        adapter = new MountainAdapter(this, leaders);
+        adapter = new MountainAdapter(this, peaks);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         recyclerView.setAdapter(adapter);
     }
@@ -110,10 +110,10 @@ public class MountainsActivity extends AppCompatActivity {
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
                 // All six keys must be present. A missing key throws JSONException, which ends the
                 // loop, so entries added before it stay in allPeaks and the rest are dropped.
-                Mountain leader = new Mountain(jo_inside.getString("name"), jo_inside.getString("distance"),
+                Mountain peak = new Mountain(jo_inside.getString("name"), jo_inside.getString("distance"),
                         jo_inside.getString("lat"), jo_inside.getString("lng"), jo_inside.getString("continent"), jo_inside.getString("country"));
 
-                allPeaks.add(leader);
+                allPeaks.add(peak);
             }
         } catch (JSONException e) {
             e.printStackTrace();
