@@ -38,7 +38,6 @@ import java.lang.reflect.Type;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -72,10 +71,6 @@ public class CountryFullScreenActivity extends AppCompatActivity {
             population, area, border, phone, latitude, latitudeText, demonym, timeZone, nativeName,
             numericCode, regionalBlocks, topDomain, cioc, independent, shareText, altNameText, currencyText, languagesText, borderText,
             phoneText, latitudeDisplayText, timeZoneText, regionalBlocksText, topDomainText, longitude;
-
-    public CountryFullScreenActivity() {
-        new ArrayList<>();
-    }
 
     /**
      * Returns the whole asset as UTF-8 text, or null if opening or reading throws IOException. On
@@ -354,13 +349,9 @@ public class CountryFullScreenActivity extends AppCompatActivity {
 
                 try {
                     // Example: ["ab.png"] becomes ab.png, read from filesDir/WorldMap/png/ab.png.
-                    String pngName = imageName.replace("[", "");
-                    String pngName1 = pngName.replace("\"", "");
-                    String pngName2 = pngName1.replace("\"", "");
-                    String pngName3 = pngName2.replace("]", "");
-                    String pngLastIndex = getFilesDir() + "/WorldMap/png/" + pngName3;
+                    String flagPath = getFilesDir() + "/WorldMap/png/" + imageName.replace("[", "").replace("\"", "").replace("]", "");
 
-                    g.v(this).s(pngLastIndex).k(flagView);
+                    g.v(this).s(flagPath).k(flagView);
                     nameView.setText(countryName);
                     capitalView.setText(capital);
                     continentView.setText(continent);
@@ -368,7 +359,6 @@ public class CountryFullScreenActivity extends AppCompatActivity {
                     // An exception anywhere in this block, such as a null Image or AltName extra,
                     // skips setting name, capital, continent and official name too. Example:
                     // ["A","B"] becomes A, B.
-                    List<String> altNames = new ArrayList<>();
                     altNameText = altName;
                     altNameText = altNameText.replace("[", "");
                     altNameText = altNameText.replace("]", "");
@@ -386,8 +376,6 @@ public class CountryFullScreenActivity extends AppCompatActivity {
                 capitalTextView.setText(capital);
                 regionView.setText(region);
                 subRegionView.setText(subRegion);
-
-                List<String> currencyList = new ArrayList<>();
 
                 try {
                     // Example: [{"code":"EUR","name":"Euro","symbol":"€"}] becomes EUR, Euro, €.
@@ -412,7 +400,6 @@ public class CountryFullScreenActivity extends AppCompatActivity {
                 }
 
                 giniView.setText(String.valueOf(gini));
-                List<String> languageList = new ArrayList<>();
 
                 try {
                     // Example:
@@ -463,7 +450,6 @@ public class CountryFullScreenActivity extends AppCompatActivity {
                 latitudeDisplayText = latitudeDisplayText.replace(",", ", ");
                 latitudeView.setText(latitudeDisplayText);
 
-                List<String> latitudeRealValuesList = new ArrayList<>();
                 try {
                     // The split keeps the space added above: "46.0, 2.0" gives "46.0" and " 2.0".
                     // With only one value, get(1) throws and longitude is left empty.
@@ -486,7 +472,6 @@ public class CountryFullScreenActivity extends AppCompatActivity {
                 nativeNameView.setText(nativeName);
                 numericCodeView.setText(numericCode);
 
-                List<String> regonalList = new ArrayList<>();
                 try {
                     // Brackets and braces go first, then the key names with their colons. Example:
                     // [{"acronym":"EU","name":"European Union"}] becomes EU, European Union.
@@ -507,7 +492,6 @@ public class CountryFullScreenActivity extends AppCompatActivity {
                     regionalBlockView.setText(null);
                 }
 
-                List<String> domainList = new ArrayList<>();
                 try {
                     // Unlike the other lists, commas get no added space here: [".fr"] becomes .fr.
                     topDomainText = topDomain;
@@ -675,9 +659,6 @@ public class CountryFullScreenActivity extends AppCompatActivity {
                     Log.e("data", "> Item Type\n" + obj.size());
                     for (int i = 0; i < obj.size(); i++) {
                         Log.i("data", "> Item " + i + "\n" + obj.size() + " bbb " + obj.get(i).getName());
-
-                        obj.get(i).getName().equals(selectedCountry);
-
                     }
 
                 } catch (Exception e) {
