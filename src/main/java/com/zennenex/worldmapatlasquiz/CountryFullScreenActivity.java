@@ -281,14 +281,14 @@ public class CountryFullScreenActivity extends AppCompatActivity {
         setupBannerAd();
         setupInterstitialAd();
 
-        flagView = (ImageView) findViewById(R.id.country_flag);
+        flagView = findViewById(R.id.country_flag);
         backArrowView = findViewById(R.id.backArrow);
         titleView = findViewById(R.id.titleText);
-        nameView = (TextView) findViewById(R.id.country_name);
-        capitalView = (TextView) findViewById(R.id.country_capital);
-        continentView = (TextView) findViewById(R.id.country_continent);
-        officialNameView = (TextView) findViewById(R.id.officialName);
-        alternativeNameView = (TextView) findViewById(R.id.alternativeName);
+        nameView = findViewById(R.id.country_name);
+        capitalView = findViewById(R.id.country_capital);
+        continentView = findViewById(R.id.country_continent);
+        officialNameView = findViewById(R.id.officialName);
+        alternativeNameView = findViewById(R.id.alternativeName);
         regionView = findViewById(R.id.region);
         subRegionView = findViewById(R.id.subRegion);
         currencyView = findViewById(R.id.currency);

@@ -198,7 +198,7 @@ public class HistoryListActivity extends AppCompatActivity {
             public void onAdLoadFailed(String adUnitId, MaxError error) {
                 retryCount += 1;
                 // Retry with exponential backoff, capped at 64 seconds
-                long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, (double) Math.min(6, retryCount)));
+                long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryCount)));
                 // A Handler built with no arguments uses this thread's looper, so the retry runs
                 // on the main thread.
                 new Handler().postDelayed(new Runnable() {

@@ -183,14 +183,14 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // Must come after setContentView, because it looks up ad_view_container in this layout.
         loadBannerAd();
-        countryButton = (ImageView) findViewById(R.id.country);
-        riversButton = (ImageView) findViewById(R.id.rivers);
-        mountainsButton = (ImageView) findViewById(R.id.mountains);
-        dotMenuButton = (ImageView) findViewById(R.id.dotmenu);
-        wondersButton = (ImageView) findViewById(R.id.wonders);
-        primeMinisterButton = (ImageView) findViewById(R.id.pm);
-        historyButton = (ImageView) findViewById(R.id.history);
-        mapButton = (ImageView) findViewById(R.id.mapBtn);
+        countryButton = findViewById(R.id.country);
+        riversButton = findViewById(R.id.rivers);
+        mountainsButton = findViewById(R.id.mountains);
+        dotMenuButton = findViewById(R.id.dotmenu);
+        wondersButton = findViewById(R.id.wonders);
+        primeMinisterButton = findViewById(R.id.pm);
+        historyButton = findViewById(R.id.history);
+        mapButton = findViewById(R.id.mapBtn);
         // Runs before any AppPrefs call this activity makes from the click handlers or back press.
         new AppPrefs(MainActivity.this);
         // The existence of files/WorldMap is the only sign that extraction already ran. While it

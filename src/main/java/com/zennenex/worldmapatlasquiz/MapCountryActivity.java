@@ -73,7 +73,6 @@ public class MapCountryActivity extends AppCompatActivity implements OnMapReadyC
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 View v = inflater.inflate(R.layout.marker_text_lay, null);
-                marker.getPosition();
 
                 nameView = v.findViewById(R.id.firstcontent);
                 continentView = v.findViewById(R.id.secondcontent);

@@ -188,11 +188,11 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
         public CountryViewHolder(View itemView) {
             super(itemView);
 
-            // mountain_row must contain these ids with these view types, or the casts fail.
-            flagImage = (ImageView) itemView.findViewById(R.id.country_flag);
-            nameText = (TextView) itemView.findViewById(R.id.country_name);
-            capitalText = (TextView) itemView.findViewById(R.id.country_capital);
-            backLayout = (LinearLayout) itemView.findViewById(R.id.linearBack);
+            // mountain_row must contain these ids with these view types, or binding them fails.
+            flagImage = itemView.findViewById(R.id.country_flag);
+            nameText = itemView.findViewById(R.id.country_name);
+            capitalText = itemView.findViewById(R.id.country_capital);
+            backLayout = itemView.findViewById(R.id.linearBack);
         }
     }
 

@@ -96,10 +96,10 @@ public class MountainAdapter extends RecyclerView.Adapter<MountainAdapter.Mounta
         LinearLayout container;
         public MountainViewHolder(View itemView) {
             super(itemView);
-            flag = (ImageView) itemView.findViewById(R.id.country_flag);
-            name = (TextView) itemView.findViewById(R.id.country_name);
-            capital = (TextView) itemView.findViewById(R.id.country_capital);
-            container = (LinearLayout) itemView.findViewById(R.id.linearBack);
+            flag = itemView.findViewById(R.id.country_flag);
+            name = itemView.findViewById(R.id.country_name);
+            capital = itemView.findViewById(R.id.country_capital);
+            container = itemView.findViewById(R.id.linearBack);
         }
     }
 }

@@ -97,10 +97,10 @@ public class RiverAdapter extends RecyclerView.Adapter<RiverAdapter.RiverViewHol
         LinearLayout container;
         public RiverViewHolder(View itemView) {
             super(itemView);
-            flag = (ImageView) itemView.findViewById(R.id.country_flag);
-            name = (TextView) itemView.findViewById(R.id.country_name);
-            capital = (TextView) itemView.findViewById(R.id.country_capital);
-            container = (LinearLayout) itemView.findViewById(R.id.linearBack);
+            flag = itemView.findViewById(R.id.country_flag);
+            name = itemView.findViewById(R.id.country_name);
+            capital = itemView.findViewById(R.id.country_capital);
+            container = itemView.findViewById(R.id.linearBack);
         }
     }
 }

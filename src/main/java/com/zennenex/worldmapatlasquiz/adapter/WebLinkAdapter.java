@@ -32,7 +32,7 @@ import java.util.List;
 public class WebLinkAdapter extends RecyclerView.Adapter<WebLinkAdapter.WebLinkViewHolder> {
     Context context;
     List <Link> links;
-    public WebLinkAdapter(Context context, List <com.zennenex.worldmapatlasquiz.model.Link> links) {
+    public WebLinkAdapter(Context context, List <Link> links) {
         this.context = context;
         this.links = links;
     }
@@ -121,10 +121,10 @@ public class WebLinkAdapter extends RecyclerView.Adapter<WebLinkAdapter.WebLinkV
         LinearLayout container;
         public WebLinkViewHolder(View itemView) {
             super(itemView);
-            flag = (ImageView) itemView.findViewById(R.id.country_flag);
-            name = (TextView) itemView.findViewById(R.id.country_name);
-            capital = (TextView) itemView.findViewById(R.id.country_capital);
-            container = (LinearLayout) itemView.findViewById(R.id.linearBack);
+            flag = itemView.findViewById(R.id.country_flag);
+            name = itemView.findViewById(R.id.country_name);
+            capital = itemView.findViewById(R.id.country_capital);
+            container = itemView.findViewById(R.id.linearBack);
         }
     }
 }

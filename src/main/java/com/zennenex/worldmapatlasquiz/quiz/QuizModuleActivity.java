@@ -324,8 +324,8 @@ public class QuizModuleActivity extends AppCompatActivity {
         exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         exitDialog.setCancelable(false);
         exitDialog.setContentView(R.layout.exitdialougmap);
-        yesButton = (ImageView) exitDialog.findViewById(R.id.ayesbtnmap);
-        noButton = (ImageView) exitDialog.findViewById(R.id.anobtnmap);
+        yesButton = exitDialog.findViewById(R.id.ayesbtnmap);
+        noButton = exitDialog.findViewById(R.id.anobtnmap);
         // Makes the question after the one on screen the next to be shown.
         questionIndex = currentIndex + 1;
         Log.e("TAG", "finishDialog: Rem 1 " + this.remainingTime);

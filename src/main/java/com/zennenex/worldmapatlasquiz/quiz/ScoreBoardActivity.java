@@ -43,7 +43,6 @@ public class ScoreBoardActivity extends AppCompatActivity {
     int roundedFalseCount;
     float scoreRatio;
     int percentage;
-    String scoreLabel;
     private MaxAdView bannerAd;
 
     public void loadBannerAd() {
@@ -145,7 +144,6 @@ public class ScoreBoardActivity extends AppCompatActivity {
         }
 
         String percentageText = percentage + "%";
-        String scoreLabelText = scoreLabel + "%";
         scoreText.setText(percentageText);
 
         retryButton.setOnClickListener(new View.OnClickListener() {
