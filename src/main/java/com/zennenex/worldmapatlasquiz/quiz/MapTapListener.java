@@ -47,7 +47,7 @@ class MapTapListener implements GestureDetector.OnDoubleTapListener {
                 // Maps the view tap into bitmap coordinates: values[2] and values[5] are the
                 // translation, values[0] and values[4] the scale. For example, x 500 with
                 // translation -100 and scale 2 gives (500 + 100) / 2 = 300.
-                quizActivity.mapView.getMatrix1().getValues(values);
+                quizActivity.mapView.getBitmapMatrix().getValues(values);
                 quizActivity.tapX = (int) ((e.getX() - values[2]) / values[0]);
                 quizActivity.tapY = (int) ((e.getY() - values[5]) / values[4]);
 

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 /**
  * The quiz map: an ImageView whose bitmap is fitted to the view, then zoomed (pinch, setZoom) and
- * panned (drag) through one Matrix. getMatrix1() is that bitmap-to-view matrix. A new bitmap of
- * the same size keeps the zoom and pan. Single taps go to the listener given to
+ * panned (drag) through one Matrix. getBitmapMatrix() is that bitmap-to-view matrix. A new bitmap
+ * of the same size keeps the zoom and pan. Single taps go to the listener given to
  * setOnDoubleTapListener.
  */
 public class TouchImageView extends ImageView {
@@ -54,7 +54,7 @@ public class TouchImageView extends ImageView {
         });
     }
 
-    public Matrix getMatrix1() {
+    public Matrix getBitmapMatrix() {
         return matrix;
     }
 

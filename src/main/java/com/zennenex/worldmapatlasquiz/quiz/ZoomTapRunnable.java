@@ -34,7 +34,7 @@ class ZoomTapRunnable implements Runnable {
         float[] values = new float[9];
         // Inverse of the view matrix. For example, y 800 with translation 200 and scale 2 gives
         // (800 - 200) / 2 = 300.
-        tapListener.quizActivity.mapView.getMatrix1().getValues(values);
+        tapListener.quizActivity.mapView.getBitmapMatrix().getValues(values);
 
         float translateX = values[2];
         float translateY = values[5];

@@ -99,11 +99,11 @@ public class QuizTest {
                 : (asked.getString("ExtraName").equals("Africa") ? "Asia" : "Africa"));
     }
 
-    /** A single tap on the map at a pixel of the map bitmap, mapped through getMatrix1. */
+    /** A single tap on the map at a pixel of the map bitmap, mapped through getBitmapMatrix. */
     private static void tapBitmap(QuizModuleActivity quiz, float x, float y) {
         TouchImageView map = quiz.findViewById(R.id.touchImageView);
         float[] point = {x, y};
-        map.getMatrix1().mapPoints(point);
+        map.getBitmapMatrix().mapPoints(point);
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
@@ -127,13 +127,13 @@ public class QuizTest {
 
         TouchImageView map = quiz.findViewById(R.id.touchImageView);
         float[] before = new float[9], after = new float[9];
-        map.getMatrix1().getValues(before);
+        map.getBitmapMatrix().getValues(before);
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 200, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, 150, 190, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 150, 190, 0));
         App.advance(450);
-        map.getMatrix1().getValues(after);
+        map.getBitmapMatrix().getValues(after);
         assertNotEquals(before[2], after[2], 1);
         assertEquals("", feedback(quiz));
 
